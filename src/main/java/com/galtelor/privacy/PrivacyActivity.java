@@ -151,7 +151,7 @@ public class PrivacyActivity extends Activity
 
             // The page is loaded from a string, so the policy shows without network access; only
             // its links need one.
-            webView.loadData(html, "text/html", "utf-8");
+            webView.loadData(html, "text/html; charset=utf-8", "utf-8");
             // Done before the WebView goes into the dialog, because the policy's anchor links
             // depend on this handler.
             setupWebViewInAlertDialog(webView);

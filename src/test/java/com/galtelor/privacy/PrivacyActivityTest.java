@@ -62,6 +62,8 @@ public class PrivacyActivityTest
         assertEquals("隐私政策", shadowOf(dialog).getTitle().toString());
         WebView webView = (WebView) shadowOf(dialog).getView();
         assertTrue(shadowOf(webView).getLastLoadData().data.contains("<h1>隐私政策</h1>"));
+        // Without a charset the WebView decodes the Chinese text as ASCII and shows it garbled.
+        assertTrue(shadowOf(webView).getLastLoadData().mimeType.toLowerCase().contains("charset=utf-8"));
         dialog.onBackPressed();
         assertTrue(dialog.isShowing());
         assertFalse(activity.isFinishing());
